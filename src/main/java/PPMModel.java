@@ -1,6 +1,13 @@
+import java.util.Arrays;
+
 /**
  * A prediction-by-partial-matching model for arithmetic coding, backed
  * by a {@link PPMTree} of symbol contexts.
+ * 
+ * Each step codes with one cumulative distribution over the 256 byte values
+ * (index = byte &amp; 255) and the end of stream (index 256): every symbol counts
+ * at least 1, plus what the tree counted after the current contexts,
+ * each longer context counting 16 times more.
  */
 public class PPMModel implements ArithmeticModel {
 
@@ -10,16 +17,25 @@ public class PPMModel implements ArithmeticModel {
 	int[] totalCounts;
 	PPMTree tree;
 
+	/** The current index in {@link #totalCounts} that is used to count */
+	int currentIndex;
+	/** flag to avoid mapping the symbol twice */
+	boolean indexOk;
+
+	/**
+	 * Constructor of a model of context depth 3.
+	 */
 	public PPMModel() {
-		// The no-argument form builds a tree of context depth 3.
-		tree = new PPMTree(3);
+		this(3);
 	}
 
 	/**
-	 * This form allocates only the symbols array and leaves tree null.
+	 * Constructor.
+	 * @param maxContext the maximum context depth for prediction
 	 */
 	public PPMModel(int maxContext) {
-		symbols = new int[maxContext];
+		this.maxContext = maxContext;
+		reset();
 	}
 
 	/**
@@ -28,7 +44,8 @@ public class PPMModel implements ArithmeticModel {
 	 * @return the lower value
 	 */
 	public long lowInterval(int c) {
-		return 0;
+		setIndex(c);
+		return currentIndex == 0 ? 0 : totalCounts[currentIndex - 1];
 	}
 
 	/**
@@ -37,7 +54,8 @@ public class PPMModel implements ArithmeticModel {
 	 * @return the higher value
 	 */
 	public long highInterval(int c) {
-		return 0;
+		setIndex(c);
+		return totalCounts[currentIndex];
 	}
 
 	/**
@@ -47,13 +65,19 @@ public class PPMModel implements ArithmeticModel {
 	 * @return the total symbol count
 	 */
 	public long totalCount() {
-		return 0;
+		return totalCounts[256];
 	}
 
 	/**
 	 * Start the model over.
 	 */
 	public void reset() {
+		tree = new PPMTree(maxContext);
+		symbols = new int[maxContext];
+		context = 0;
+		indexOk = false;
+		totalCounts = new int[257];
+		setDistribution();
 	}
 
 	/**
@@ -62,7 +86,11 @@ public class PPMModel implements ArithmeticModel {
 	 * @return the corresponding symbol
 	 */
 	public int countToSymbol(int c) {
-		return 0;
+		int index;
+		for (index = 0; totalCounts[index] <= c; index++);
+		this.currentIndex = index;
+		this.indexOk = true;
+		return index == 256 ? -129 : (byte) index;
 	}
 
 	/**
@@ -70,6 +98,59 @@ public class PPMModel implements ArithmeticModel {
 	 * @param c the symbol to increment by one
 	 */
 	public void updateModel(int c) {
-	
+		setIndex(c);
+		// the history keeps the last maxContext symbols, the new one last
+		if (context == maxContext) {
+			System.arraycopy(symbols, 1, symbols, 0, maxContext - 1);
+			context--;
+		}
+		symbols[context++] = currentIndex;
+		int[] sequence = Arrays.copyOf(symbols, context);
+		tree.addNodes(sequence);
+		tree.increment(sequence);
+		indexOk = false;
+		setDistribution();
+	}
+
+	/**
+	 * Maps an encoder's symbol (0..255, -1 for end of stream) to its index,
+	 * unless {@link #countToSymbol(int)} has already found it.
+	 * @param symbol a symbol
+	 */
+	private void setIndex(int symbol) {
+		if (!indexOk) {
+			currentIndex = symbol == -1 ? 256 : symbol & 255;
+			indexOk = true;
+		}
+	}
+
+	/**
+	 * Builds the cumulative counts from the children of the nodes of the
+	 * current contexts, the last 0 to maxContext - 1 symbols.
+	 */
+	private void setDistribution() {
+		long[] freqs = new long[257];
+		long sum = 0;
+		for (int k = 0; k < maxContext && k <= context; k++) {
+			PPMTreeNode node = tree.find(Arrays.copyOfRange(symbols, context - k, context));
+			if (node == null) {
+				break;
+			}
+			for (Object child : node.children.values()) {
+				long weighted = (long) ((PPMTreeNode) child).count << (4 * k);
+				freqs[((PPMTreeNode) child).symbol] += weighted;
+				sum += weighted;
+			}
+		}
+		// keep the total within the coder's precision
+		int shift = 0;
+		while ((sum >> shift) > (1 << 28)) {
+			shift++;
+		}
+		int total = 0;
+		for (int i = 0; i < totalCounts.length; i++) {
+			total += 1 + (int) (freqs[i] >> shift);
+			totalCounts[i] = total;
+		}
 	}
 }

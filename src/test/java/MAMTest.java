@@ -1,3 +1,10 @@
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.io.PrintStream;
+
 import junit.framework.TestCase;
 
 public class MAMTest extends TestCase {
@@ -80,5 +87,28 @@ public class MAMTest extends TestCase {
 		enc = MAMUtil.callCodec(new MAMDecode(new PPMModel()), enc);
 		assertEquals(val, enc);
 
+	}
+
+	/**
+	 * The main method decodes what BWTEncode, M2FEncode and MAMEncode made in turn.
+	 * 
+	 * @throws IOException when the pipe of the result breaks
+	 */
+	public void testMainDecodesChain() throws IOException {
+		String org = "SIX.MIXED.PIXIES.SIFT.SIXTY.PIXIE.DUST.BOXES";
+		String enc = MAMUtil.callCodec(new MAMEncode(), MAMUtil.callCodec(new M2FEncode(),
+				MAMUtil.callCodec(new BWTEncode(), org)));
+		PipedInputStream res = new PipedInputStream();
+		InputStream in = System.in;
+		PrintStream out = System.out;
+		try {
+			System.setIn(new ByteArrayInputStream(enc.getBytes()));
+			System.setOut(new PrintStream(new PipedOutputStream(res)));
+			MAMDecode.main(new String[0]);
+		} finally {
+			System.setIn(in);
+			System.setOut(out);
+		}
+		assertEquals(org, new String(MAMUtil.read(res)));
 	}
 }
