@@ -67,8 +67,8 @@ public class BWTEncode implements Codec {
 				// last character (mod length)
 				out.write(block[(indi[i] + avail - 1) % avail]);
 				
-				// remember start of the original text
-				if(indi[i] == 1) { 
+				// remember start of the original text (rotation 1, or 0 in a block of one byte)
+				if(indi[i] == 1 % avail) { 
 					start = i;
 				}
 			}
