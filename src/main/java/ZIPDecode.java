@@ -18,12 +18,15 @@ public class ZIPDecode implements Codec {
 		byte[] buffer = new byte[1024];
 		int gain;
 		GZIPInputStream zIn = new GZIPInputStream(in);
-		// GZIPInputStream.read returns -1 at the end of the data, which ends the loop.
-		while ((gain = zIn.read(buffer)) > 0) {
-			out.write(buffer, 0, gain);
+		try {
+			// GZIPInputStream.read returns -1 at the end of the data, which ends the loop.
+			while ((gain = zIn.read(buffer)) > 0) {
+				out.write(buffer, 0, gain);
+			}
+		} finally {
+			// Closing zIn also closes the wrapped input stream.
+			zIn.close();
 		}
-		// Closing zIn also closes the wrapped input stream.
-		zIn.close();
 	}
 
 }
