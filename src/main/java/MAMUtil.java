@@ -114,18 +114,14 @@ public final class MAMUtil {
 	public static void callCodec(Codec codec, InputStream in, OutputStream out) {
 		// create the new thread as an anonymous Thread subclass
 		Thread th = new Thread() {
-			Codec CODEC = codec;
-			InputStream IN = in;
-			OutputStream OUT = out;
-
 			@Override
 			public void run() {
 				try {
-					codec.processTransformation(IN, OUT);
-					OUT.flush();
-					OUT.close();
+					codec.processTransformation(in, out);
+					out.flush();
+					out.close();
 				} catch (Exception e) {
-					System.err.println("Fatal problem in " + CODEC.getClass().getName()
+					System.err.println("Fatal problem in " + codec.getClass().getName()
 							+ ".processTransformation(): " + e.getLocalizedMessage());
 					System.err.println("Make sure that the input format is OK.\n");
 					e.printStackTrace();
