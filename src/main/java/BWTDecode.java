@@ -73,7 +73,7 @@ public class BWTDecode implements Codec {
 				throw new IOException("Invalid start index: " + startIndex);
 			}
 			for (int cIndex = startIndex, i = 0; i < avail; i++) {
-				out.write((byte) block[cIndex]);
+				out.write(block[cIndex]);
 				cIndex = indi[cIndex];
 			}
 			out.flush();

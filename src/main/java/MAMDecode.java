@@ -75,7 +75,7 @@ public class MAMDecode implements Codec {
 			if (symbol == -129) {
 				break;
 			}
-			out.write((byte)symbol);
+			out.write(symbol);
 
 			// renormalize
 			while (true) {
