@@ -22,8 +22,8 @@ public class BWTDecode implements Codec {
 		// auxiliary buffer to avoid allocation of a byte[] with each loop-step
 		byte[] buffer = new byte[block.length];
 		
-		int[] indi = null;
-		int[] bucs = new int[256];
+		int[] indexes = null;
+		int[] buckets = new int[256];
 
 		// pre-condition
 		int avail;
@@ -36,21 +36,21 @@ public class BWTDecode implements Codec {
 			}
 			
 			// allocate if capacity 'old' and not suited for 'new'
-			if ((indi == null) || (indi.length > avail)) {
-				indi = new int[avail];
+			if ((indexes == null) || (indexes.length > avail)) {
+				indexes = new int[avail];
 			}
 			// reset sorting buckets
-			Arrays.fill(bucs, 0);
+			Arrays.fill(buckets, 0);
 			
 			// count byte occurrences
 			for (int i = 0; i < avail; i++) {
-				bucs[block[i] - offset] += 1;
+				buckets[block[i] - offset] += 1;
 			}
 			
 			// sort buckets
 			int k = 0;
-			for (int i = 0; i < bucs.length; i++) {
-				for (int j = 0; j < bucs[i]; j++) {
+			for (int i = 0; i < buckets.length; i++) {
+				for (int j = 0; j < buckets[i]; j++) {
 					buffer[k++] = (byte)(i + offset);
 				}
 			}
@@ -58,14 +58,14 @@ public class BWTDecode implements Codec {
 			
 			// convert bucket counts to indexes
 			k = 0;
-			for (int i = 0; i < bucs.length; i++) {
+			for (int i = 0; i < buckets.length; i++) {
 				for (; (i + offset > buffer[k]) && (k < avail); k++);
-				bucs[i] = k;
+				buckets[i] = k;
 			}
 			
 			for (int i = 0; i < avail; i++) {
 				// store the position of each sorted character 
-				indi[bucs[block[i] - offset]++] = i;
+				indexes[buckets[block[i] - offset]++] = i;
 			}
 						
 			int startIndex = MAMUtil.toInt(block, avail);
@@ -74,7 +74,7 @@ public class BWTDecode implements Codec {
 			}
 			for (int cIndex = startIndex, i = 0; i < avail; i++) {
 				out.write(block[cIndex]);
-				cIndex = indi[cIndex];
+				cIndex = indexes[cIndex];
 			}
 			out.flush();
 			

@@ -22,7 +22,7 @@ public class BWTEncode implements Codec {
 	private int blockSize;
 
 	/** 2d-array of comparison byte array indexes (auxiliary cache) */
-	int[][] cacheC;
+	int[][] compareCache;
 
 	/**
 	 * Creates a default {@link BWTEncode} using the default block size.
@@ -37,7 +37,7 @@ public class BWTEncode implements Codec {
 		byte[] block = new byte[this.blockSize];
 		
 		// rotation indexes
-		int[] indi = null;
+		int[] indexes = null;
 		
 		// write conf info
 		out.write(MAMUtil.toBytes(block.length));
@@ -46,29 +46,29 @@ public class BWTEncode implements Codec {
 		int avail;
 		while ((avail = MAMUtil.read(in, block)) > 0) {
 			
-			// new indi to suit new data with different available bytes?
-			if ((indi == null) || (indi.length > avail)) {
-				indi = new int[avail];
+			// new indexes to suit new data with different available bytes?
+			if ((indexes == null) || (indexes.length > avail)) {
+				indexes = new int[avail];
 			}
 			// original string, unsorted
-			for(int i = 0; i < indi.length; i++) {
-				indi[i] = i;
+			for(int i = 0; i < indexes.length; i++) {
+				indexes[i] = i;
 			}
 			
 			// new cache
-			this.cacheC = new int[3][3];
+			this.compareCache = new int[3][3];
 			
 			// sort current chunk
-			sort(0, indi.length - 1, indi, block);
+			sort(0, indexes.length - 1, indexes, block);
 			
 			int start = -1;
 			// transform
 			for(int i = 0; i < avail; i++) {
 				// last character (mod length)
-				out.write(block[(indi[i] + avail - 1) % avail]);
+				out.write(block[(indexes[i] + avail - 1) % avail]);
 				
 				// remember start of the original text (rotation 1, or 0 in a block of one byte)
-				if(indi[i] == 1 % avail) { 
+				if(indexes[i] == 1 % avail) { 
 					start = i;
 				}
 			}
@@ -147,9 +147,9 @@ public class BWTEncode implements Codec {
 			return 0;
 		}
 
-		for (int j = 0; j < cacheC.length; j++) {
-			if (cacheC[j][0] == a && cacheC[j][1] == b) {
-				return cacheC[j][2];
+		for (int j = 0; j < compareCache.length; j++) {
+			if (compareCache[j][0] == a && compareCache[j][1] == b) {
+				return compareCache[j][2];
 			}
 		}
 
@@ -170,11 +170,11 @@ public class BWTEncode implements Codec {
 		final int d = data[a] - data[b];
 		// remember results of long comparisons (more than 100 steps)
 		if (s < size - 100) {
-			phase = (++phase > (cacheC.length - 1)) ? 0 : phase;
+			phase = (++phase > (compareCache.length - 1)) ? 0 : phase;
 
-			cacheC[phase][0] = a;
-			cacheC[phase][1] = b;
-			cacheC[phase][2] = d;
+			compareCache[phase][0] = a;
+			compareCache[phase][1] = b;
+			compareCache[phase][2] = d;
 		}
 
 		return d;
