@@ -253,9 +253,8 @@ public final class MAMUtil {
 		int chars[] = new int[257];
 		long temp;
 		int tempTotal;
-		// This is close to Integer.MAX_VALUE; each product is formed in a long so it cannot
-		// overflow before the division.
-		int total = 2147483646; 
+		// Each product is formed in a long so it cannot overflow before the division.
+		int total = Integer.MAX_VALUE - 1;
 		int counter = 0;
 		// Slots 0..254 hold -128..126 in ascending order, which binarySearch requires; 127 and 128
 		// follow.
